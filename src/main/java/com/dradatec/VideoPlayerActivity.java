@@ -116,7 +116,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
       mPath = (intent.getStringExtra("path"));
 
       if (TextUtils.isEmpty(mPath)) {
-        mPath = intent.getData().toString();
+        mPath = Uri.decode(intent.getData().toString());
         mPath = mPath.replace("file://", "");
         // split takes a regex, and "." matches any character, so this split returns an empty array
         // and the length is never 1. This return is therefore never taken.

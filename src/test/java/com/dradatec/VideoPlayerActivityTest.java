@@ -136,6 +136,15 @@ public class VideoPlayerActivityTest {
   }
 
   @Test
+  public void nameWithSpacesOrAccentsIsPlayed() {
+    String path = "/sdcard/Movies/my clip \u00e9.mp4";
+    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new MediaInfo(60000, 0));
+    VideoPlayerActivity player = play(path).get();
+    assertEquals(path, player.mPath);
+    assertTrue(player.mVideoView_hard.isPlaying());
+  }
+
+  @Test
   public void hardDecoderFailureGoesOnWithTheSoftDecoder() {
     VideoPlayerActivity player = play(A, C).get();
     shadowOf(players.get(0)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
