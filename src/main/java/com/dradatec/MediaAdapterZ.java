@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +98,7 @@ public class MediaAdapterZ extends BaseAdapter {
      */
     public synchronized void getThumb(MediaInfoZ mFile, ImageView icon, int position) {
         mFile.mBitmap = GetThumbnailZ
-                .getThumbnail(mContext, mFile.Path, 3, -1L);
+                .getThumbnail(mContext, mFile.Path, MediaStore.Video.Thumbnails.MICRO_KIND, -1L);
         if(mFile.mBitmap==null){
             mFile.mBitmap = BitmapFactory.decodeResource(mContext.getResources(), mFile.getIcon());
         }

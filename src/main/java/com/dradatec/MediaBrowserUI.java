@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -153,7 +154,7 @@ public class MediaBrowserUI extends Activity implements View.OnClickListener,
 				// Only video files get a saved thumbnail; audio items use their type icon in the
 				// adapter.
 				if(FileUtilZ.getMIMEType(fname).endsWith("video/*")){
-					Bitmap mBitmap=ThumbnailUtils_2.createVideoThumbnail(this, string, 1, -1L);
+					Bitmap mBitmap=ThumbnailUtils_2.createVideoThumbnail(this, string, MediaStore.Video.Thumbnails.MINI_KIND, -1L);
 					FileUtilZ.saveBitmapToFile(mBitmap,videothumbPath);
 				}
 			}

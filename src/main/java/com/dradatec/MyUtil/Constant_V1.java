@@ -35,7 +35,7 @@ public class Constant_V1 {
 
 			mContext = ctx;
 
-			SharedPreferences setting = ctx.getSharedPreferences(mPath, 0);
+			SharedPreferences setting = ctx.getSharedPreferences(mPath, Context.MODE_PRIVATE);
 
 			percent = setting.getLong("percent", 0);
 			shotNum = setting.getInt("shotNum", 0);
@@ -43,7 +43,7 @@ public class Constant_V1 {
 
 		public void save()
 		{
-			SharedPreferences setting = mContext.getSharedPreferences(mPath, 0);
+			SharedPreferences setting = mContext.getSharedPreferences(mPath, Context.MODE_PRIVATE);
 
 			// Each value is committed separately, so a failure between the two commits can leave
 			// only percent saved.
