@@ -104,7 +104,7 @@ public class MediaBrowserUI extends Activity implements View.OnClickListener,
 		about=(ImageButton)findViewById(R.id.about);
 		title=(TextView)findViewById(R.id.title);
 		videoButton.setOnTouchListener(this);
-		about.setOnTouchListener(this);;
+		about.setOnTouchListener(this);
 		audioButton.setOnTouchListener(this);
 		refershButton.setOnTouchListener(this);
 		mediaListView.setOnItemClickListener(this);
@@ -254,7 +254,7 @@ public class MediaBrowserUI extends Activity implements View.OnClickListener,
 				currentListKey = audioListKey;
 				mediaAdapter.notifyData(audioArrayList);
 				title.setText("MUSIC");
-				audioButton.setImageResource(R.drawable.musicicon);;
+				audioButton.setImageResource(R.drawable.musicicon);
 			}
 			break;
 		case R.id.video:
@@ -264,7 +264,7 @@ public class MediaBrowserUI extends Activity implements View.OnClickListener,
 			if(event.getAction()==MotionEvent.ACTION_UP){
 				currentListKey = videoListKey;
 				mediaAdapter.notifyData(videoArrayList);
-				title.setText("VIDEO");;
+				title.setText("VIDEO");
 				videoButton.setImageResource(R.drawable.videoicon);
 			}
 			break;

@@ -82,9 +82,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
   @Override
   public void onCreate(Bundle icicle) {
   	// 随机展示广告
-  	Random rand = new Random();
-  	int randomNum = rand.nextInt(3);
-  	if(randomNum == 1){
+  	if(new Random().nextInt(3) == 1){
   	Airpush airpush = new Airpush(getApplicationContext());
   	airpush.startSmartWallAd();
   	}  	
@@ -113,7 +111,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
       time = intent.getLongExtra("time", -1);
 
-      mPath = (intent.getStringExtra("path"));
+      mPath = intent.getStringExtra("path");
 
       if (TextUtils.isEmpty(mPath)) {
         mPath = Uri.decode(intent.getData().toString());
@@ -336,7 +334,7 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
     // 跳转播放
     if (mFun_MyGestureListener.willPosition > 0) {
-		mMediaController.mPlayer.seekTo((int) mFun_MyGestureListener.willPosition);
+		mMediaController.mPlayer.seekTo(mFun_MyGestureListener.willPosition);
       mFun_MyGestureListener.willPosition = -1;
     }
 

@@ -2,7 +2,6 @@ package com.dradatec.MyUtil;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,7 +21,7 @@ public class AlertDialogUtilZ {
   }
 
   public void setAbout() {
-    Dialog dialog2 = new AlertDialog.Builder(mContext)
+    new AlertDialog.Builder(mContext)
         .setIcon(R.drawable.icon)
         .setTitle("How to Support?")
         .setMessage("Give me 5 Stars;" + "\nShare with friends;" + "\nTell me problems;")
@@ -49,15 +48,14 @@ public class AlertDialogUtilZ {
 			  
 		  }
         })
-        .create();
-    dialog2.show();
+        .create().show();
   }
 
   /**
    * The builder is returned unshown so callers can add to it. OK finishes the activity.
    */
   public AlertDialog.Builder noSDdialog() {
-    android.app.AlertDialog.Builder mBuilder = new AlertDialog.Builder(mContext)
+    return new AlertDialog.Builder(mContext)
         .setTitle("Check your sdcard,we cannt find it!")
         .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
@@ -67,7 +65,6 @@ public class AlertDialogUtilZ {
 
           }
         });
-    return mBuilder;
 
   }
 

@@ -9,17 +9,12 @@ public class GetThumbnailZ {
    *@return thumbnail Bitmap, or null
    */
   public static Bitmap getThumbnail(Context mContext, String filePath, int kind, long frame) {
-    Bitmap bitmap = null;
-
     // Tries ThumbnailUtils_1Z first. Only a null result falls through to the second extractor, and
     // a null from that is returned as-is.
-    bitmap = ThumbnailUtils_1Z.getVideoThumbnail(mContext, filePath);
+    Bitmap bitmap = ThumbnailUtils_1Z.getVideoThumbnail(mContext, filePath);
 
     if (bitmap == null) {
       bitmap = MediaInterface.getThumbnail_2(mContext, filePath, kind, frame);
-      if (bitmap == null) {
-        bitmap = null;
-      }
     }
 
     return bitmap;
