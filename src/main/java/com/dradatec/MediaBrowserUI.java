@@ -219,12 +219,12 @@ public class MediaBrowserUI extends Activity implements View.OnClickListener,
 			if (type.equals("video/*")||type.equals("audio/*")) {
 				// Player state is reset before each new launch.
 				VideoPlayerActivity.initData();
-				Intent imageIntent = new Intent(this,
+				Intent playerIntent = new Intent(this,
 						VideoPlayerActivity.class);
 				Uri data = Uri.fromFile(f);
-				imageIntent.putExtra("time", time);
-				imageIntent.setData(data);
-				startActivity(imageIntent);
+				playerIntent.putExtra("time", time);
+				playerIntent.setData(data);
+				startActivity(playerIntent);
 			}
 		} else {
 			Toast.makeText(this,

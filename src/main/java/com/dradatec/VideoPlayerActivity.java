@@ -183,8 +183,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
       //记录上次播放的进度
       if (time < 0) {
-        if (mVideoView_hard.getDuration() != Constant_V1.mVideoContent.percent)
-        	mVideoView_hard.seekTo(Constant_V1.mVideoContent.percent);
+        if (mVideoView_hard.getDuration() != Constant_V1.mVideoContent.position)
+        	mVideoView_hard.seekTo(Constant_V1.mVideoContent.position);
         else
         	mVideoView_hard.seekTo(0);
       } else
@@ -201,8 +201,8 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
 
       //记录上次播放的进度
       if (time < 0) {
-        if (mVideoView.getDuration() != Constant_V1.mVideoContent.percent)
-          mVideoView.seekTo(Constant_V1.mVideoContent.percent);
+        if (mVideoView.getDuration() != Constant_V1.mVideoContent.position)
+          mVideoView.seekTo(Constant_V1.mVideoContent.position);
         else
           mVideoView.seekTo(0);
       } else
@@ -240,21 +240,21 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     if (type == 0) {
       if (mVideoView != null) {
         if (completedStatus) {
-          Constant_V1.mVideoContent.percent = 0;
+          Constant_V1.mVideoContent.position = 0;
           Constant_V1.mVideoContent.save();
         } else {
-          Constant_V1.mVideoContent.percent = mVideoView.getCurrentPosition();
+          Constant_V1.mVideoContent.position = mVideoView.getCurrentPosition();
           Constant_V1.mVideoContent.save();
         }
         if (null != mVideoView)
           mVideoView.pause();
       } else {
-        // Save Play Percent
+        // Save Play Position
         if (completedStatus) {
-          Constant_V1.mVideoContent.percent = 0;
+          Constant_V1.mVideoContent.position = 0;
           Constant_V1.mVideoContent.save();
         } else {
-          Constant_V1.mVideoContent.percent = mVideoView_hard.getCurrentPosition();
+          Constant_V1.mVideoContent.position = mVideoView_hard.getCurrentPosition();
           // On the hard-decoder path, a pending change flag leaves the position in memory without
           // persisting it.
           if(!change)	Constant_V1.mVideoContent.save();
@@ -391,18 +391,18 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
     if (StaticDatasZ.playId < StaticDatasZ.playLists.size()) {
       if (mVideoView != null)
         mVideoView.stopPlayback();
-      Constant_V1.mVideoContent.percent = 0;
+      Constant_V1.mVideoContent.position = 0;
       Constant_V1.mVideoContent.save();
       String path = StaticDatasZ.playLists.get(StaticDatasZ.playId).Path;
       initData();
-      Intent imageIntent = new Intent(this, VideoPlayerActivity.class);
+      Intent playerIntent = new Intent(this, VideoPlayerActivity.class);
 
       Uri data = Uri.fromFile(new File(path));
-      imageIntent.setData(data);
+      playerIntent.setData(data);
 
       // Each new item starts again on the preferred decoder, even if the current one fell back.
       canHardPlay = decodeMode;
-      creatFun(imageIntent);
+      creatFun(playerIntent);
     } else {
       completedStatus = true;
       finish();
@@ -412,19 +412,19 @@ public class VideoPlayerActivity extends Activity implements MediaPlayer.OnCompl
   @Override
   public void onCompletion(MediaPlayer mp) {
     if (StaticDatasZ.playId < StaticDatasZ.playLists.size()) {
-      Constant_V1.mVideoContent.percent = 0;
+      Constant_V1.mVideoContent.position = 0;
       Constant_V1.mVideoContent.save();
   	  if (mVideoView_hard != null)
       mVideoView_hard.stopPlayback();
       String path = StaticDatasZ.playLists.get(StaticDatasZ.playId).Path;
       initData();
-      Intent imageIntent = new Intent(this, VideoPlayerActivity.class);
+      Intent playerIntent = new Intent(this, VideoPlayerActivity.class);
 
       Uri data = Uri.fromFile(new File(path));
-      imageIntent.setData(data);
+      playerIntent.setData(data);
 
       canHardPlay = decodeMode;
-      creatFun(imageIntent);
+      creatFun(playerIntent);
 
     } else {
       completedStatus = true;

@@ -111,7 +111,7 @@ public class VideoPlayerActivityTest {
   @Test
   public void playsFromTheSavedPositionSavesItOnPauseAndStopsOnDestroy() {
     Constant_V1.VideoContent saved = new Constant_V1.VideoContent(app, A);
-    saved.percent = 30000;
+    saved.position = 30000;
     saved.save();
     ActivityController<VideoPlayerActivity> controller = play(A);
     VideoPlayerActivity player = controller.get();
@@ -124,7 +124,7 @@ public class VideoPlayerActivityTest {
 
     idle(15000);
     controller.pause().stop().destroy();
-    assertEquals(45000, new Constant_V1.VideoContent(app, A).percent);
+    assertEquals(45000, new Constant_V1.VideoContent(app, A).position);
     assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 
     assertEquals(45000, play(A).get().mVideoView_hard.getCurrentPosition());

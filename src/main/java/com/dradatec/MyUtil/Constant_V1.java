@@ -21,7 +21,7 @@ public class Constant_V1 {
 	public static class VideoContent
 	{
 
-		public long percent = 0;
+		public long position = 0;
 		public int shotNum = 0;
 		public String mPath;
 
@@ -37,7 +37,7 @@ public class Constant_V1 {
 
 			SharedPreferences setting = ctx.getSharedPreferences(mPath, Context.MODE_PRIVATE);
 
-			percent = setting.getLong("percent", 0);
+			position = setting.getLong("percent", 0);
 			shotNum = setting.getInt("shotNum", 0);
 		}
 
@@ -46,8 +46,8 @@ public class Constant_V1 {
 			SharedPreferences setting = mContext.getSharedPreferences(mPath, Context.MODE_PRIVATE);
 
 			// Each value is committed separately, so a failure between the two commits can leave
-			// only percent saved.
-			setting.edit().putLong("percent", percent).commit();
+			// only position saved.
+			setting.edit().putLong("percent", position).commit();
 			setting.edit().putInt("shotNum", shotNum).commit();
 
 		}

@@ -106,7 +106,7 @@ public class MyGestureListener_V1 extends GestureDetector.SimpleOnGestureListene
     return super.onScroll(e1, e2, distanceX, distanceY);
   }
 
-  public void onSeekBarSlide(float percent) {
+  public void onSeekBarSlide(float distance) {
     // The start position and duration are read only while riseTime is -1, and nothing here changes
     // it, so they are re-read on every scroll event.
     if (riseTime == -1) {
@@ -117,7 +117,7 @@ public class MyGestureListener_V1 extends GestureDetector.SimpleOnGestureListene
     if (mTextView.getVisibility() != View.VISIBLE)
       mTextView.setVisibility(View.VISIBLE);
     // 500 ms per pixel, clamped to [0, max]. Example: a 20 px right swipe from 60000 gives 70000.
-    willPosition = proress + (long) (500 * percent);
+    willPosition = proress + (long) (500 * distance);
     if (willPosition >= max)
       willPosition = max;
     if (willPosition <= 0)
