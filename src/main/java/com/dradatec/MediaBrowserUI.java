@@ -49,7 +49,7 @@ public class MediaBrowserUI extends Activity implements View.OnClickListener,
 	private ArrayList<MediaInfoZ> audioArrayList;
 	
 
-	private ImageButton videoButton, audioButton, refershButton;
+	private ImageButton videoButton, audioButton, refreshButton;
 	private ImageButton about,menu;
 	private TextView title;
 
@@ -99,14 +99,14 @@ public class MediaBrowserUI extends Activity implements View.OnClickListener,
 
 		videoButton = (ImageButton) findViewById(R.id.video);
 		audioButton = (ImageButton) findViewById(R.id.music);
-		refershButton = (ImageButton) findViewById(R.id.refresh);
+		refreshButton = (ImageButton) findViewById(R.id.refresh);
 		mediaListView = (GridView) findViewById(R.id.media_list);
 		about=(ImageButton)findViewById(R.id.about);
 		title=(TextView)findViewById(R.id.title);
 		videoButton.setOnTouchListener(this);
 		about.setOnTouchListener(this);
 		audioButton.setOnTouchListener(this);
-		refershButton.setOnTouchListener(this);
+		refreshButton.setOnTouchListener(this);
 		mediaListView.setOnItemClickListener(this);
 		// 初始化----------------------------init--------------------------
 		scanPath = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -238,10 +238,10 @@ public class MediaBrowserUI extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.refresh:
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				refershButton.setImageResource(R.drawable.searchin);
+				refreshButton.setImageResource(R.drawable.searchin);
 			}
 			if(event.getAction()==MotionEvent.ACTION_UP){
-				refershButton.setImageResource(R.drawable.search);
+				refreshButton.setImageResource(R.drawable.search);
 				mDialog=ProgressDialog.show(this, null,"Waiting...");
 				new scanThread().start();
 			}

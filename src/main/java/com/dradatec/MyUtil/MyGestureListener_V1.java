@@ -22,7 +22,7 @@ import com.dradatec.VitamioUtil.StringUtils_V1;
  */
 public class MyGestureListener_V1 extends GestureDetector.SimpleOnGestureListener {
   VideoPlayerActivity mVideoPlayer;
-  long proress, max;
+  long progress, max;
   AudioManager mAudioManager;
   /**
    * 最大声音
@@ -110,14 +110,14 @@ public class MyGestureListener_V1 extends GestureDetector.SimpleOnGestureListene
     // The start position and duration are read only while riseTime is -1, and nothing here changes
     // it, so they are re-read on every scroll event.
     if (riseTime == -1) {
-      proress = mMediaController.mPlayer.getCurrentPosition();
+      progress = mMediaController.mPlayer.getCurrentPosition();
       max = mMediaController.mPlayer.getDuration();
     }
 
     if (mTextView.getVisibility() != View.VISIBLE)
       mTextView.setVisibility(View.VISIBLE);
     // 500 ms per pixel, clamped to [0, max]. Example: a 20 px right swipe from 60000 gives 70000.
-    willPosition = proress + (long) (500 * distance);
+    willPosition = progress + (long) (500 * distance);
     if (willPosition >= max)
       willPosition = max;
     if (willPosition <= 0)
